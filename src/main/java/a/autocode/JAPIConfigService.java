@@ -1,0 +1,5 @@
+package a.autocode;
+
+public interface JAPIConfigService {
+	public boolean isTest();
+}
