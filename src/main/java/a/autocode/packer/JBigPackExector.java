@@ -755,6 +755,7 @@ public class JBigPackExector {
 			if (arFile.exists()) {
 				arFile.delete();
 			}
+			arFile.getParentFile().mkdirs();
 
 			TarArchiveOutputStream taos = new TarArchiveOutputStream(new FileOutputStream(arFile));
 			taos.setLongFileMode(TarArchiveOutputStream.LONGFILE_GNU);
