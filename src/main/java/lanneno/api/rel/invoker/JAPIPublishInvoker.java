@@ -300,7 +300,7 @@ public class JAPIPublishInvoker {
 
 		// read json doc
 		String portDetailFile = JAPIUtils.getPortDetailPath(moduleCode, serviceCode);
-		JAPIParser apiParse = new JAPIParser(portDetailFile,KAPIRel.iosTemplPath);
+		JAppleCodeParser apiParse = new JAppleCodeParser(portDetailFile,KAPIRel.iosTemplPath);
 		try {
 			apiParse.doParse();
 		} catch (IOException e) {
