@@ -31,7 +31,7 @@ public class ZLogParserMainV1 {
     }
     public static void main(String[] args) throws IOException {
         try {
-            String confPath = "E:\\EBANK_CODE-svn\\EBANK_SERVER\\QAutoKit\\src\\z\\log\\parser\\impl\\zlog_conf.properties";
+            String confPath = args[0];
             ZLogUtils.log("confPath=%s", confPath);
             String logName = "";
             if (args.length == 2) {
