@@ -96,7 +96,7 @@ public class JBaseFieldInfo {
 		if (TP_STRING.equals(this.type))
 			return "NSString* ";
 		else if (TP_LIST.equals(this.type))
-			return new StringBuilder().append("NSArray* ").append(javaListBeanTypeName(nameKey,beanType)).toString();
+			return "NSArray* ";
 		else if( TP_NUMBER.equals(this.type)){
 			if(this.length.indexOf(".")!=-1){
 				return "double";

@@ -15,10 +15,12 @@ import java.io.IOException;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
 import java.io.UnsupportedEncodingException;
+import java.nio.charset.Charset;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class JBaseServiceMaker
 {
@@ -82,7 +84,7 @@ public class JBaseServiceMaker
 
 	private boolean doParseCmdLine(String line)
 	{
-		String[] parts = line.split("=");
+		String[] parts = line.split("=", 2);
 		String name = parts[0];
 		String value = "";
 		String[] values = null;
@@ -94,8 +96,7 @@ public class JBaseServiceMaker
 
 		name = name.trim();
 		value = value.trim();
-		doParseCmd(name, value, values);
-		return true;
+		return doParseCmd(name, value, values);
 	}
 
 	/**
@@ -112,7 +113,7 @@ public class JBaseServiceMaker
 	{
 		String value = value0; // 解析替换 __PREP__ 值的变量.
 		String rpKey = QConfigParser.findHolderKeyWord(value);
-		if (!QStringUtils.isEmpty(rpKey))
+		if (!QStringUtils.isEmpty(rpKey) && config.getConfValue(rpKey) != null)
 		{
 			value = QConfigParser.replaceHolderKeyWord(value, rpKey,
 					config.getConfValue(rpKey));
@@ -269,7 +270,7 @@ public class JBaseServiceMaker
 		for (int i = 1; i < parts.length; i++)
 		{
 			String value = parts[i].trim();
-			if (QStringUtils.isEmpty(type))
+			if (QStringUtils.isEmpty(type) && QStringUtils.isNotEmpty(value))
 			{
 				String ftype = value.charAt(0) + "";
 				if (JBaseFieldInfo.OK.equals(JBaseFieldInfo.typeMap.get(ftype)))
@@ -389,6 +390,7 @@ public class JBaseServiceMaker
 				catch (FileNotFoundException e)
 				{
 					e.printStackTrace();
+					return false;
 				}
 				catch (UnsupportedEncodingException e)
 				{
@@ -397,6 +399,7 @@ public class JBaseServiceMaker
 				catch (IOException e)
 				{
 					e.printStackTrace();
+					return false;
 				}
 			}
 			return true;
@@ -669,8 +672,8 @@ public class JBaseServiceMaker
 		for (String confKey : config.confMap.keySet())
 		{
 			template = template
-					.replaceAll("__" + confKey + "__", config.confMap
-							.get(confKey));
+					.replaceAll("__" + confKey + "__", Matcher.quoteReplacement(config.confMap
+							.get(confKey)));
 		}
 		for (String priKey : priMap.keySet())
 		{
@@ -717,7 +720,7 @@ public class JBaseServiceMaker
 						"#***  Created by %7.7s ***#\n@GDATE=%s\n#* ^  do not copy above ^  *#\n#***************************#\n\n#开发人员名称.\n@DEVUSER=%s\n\n",
 						System.getProperty("user.name"), QDateUtils
 								.todayStr("yyyy/MM/dd HH:mm:ss"), System
-								.getProperty("user.name")).getBytes();
+								.getProperty("user.name")).getBytes(Charset.forName(charset));
 		byte[] data = QFileUtils.loadFileBytes(portFile);
 		byte[] all = new byte[date.length + data.length];
 		System.arraycopy(date, 0, all, 0, date.length);

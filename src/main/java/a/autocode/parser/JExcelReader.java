@@ -70,7 +70,7 @@ public class JExcelReader {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        return "";
+        throw new RuntimeException("can not read the excel.");
     }
 
     public String getValueAsString(XSSFCell cell) {

@@ -104,7 +104,7 @@ public class QConfigParser {
                     if (!line.startsWith(linePrefix)) continue;
                     line = line.substring(linePrefix.length());
                 }
-                String[] parts = line.split("=");
+                String[] parts = line.split("=", 2);
                 if(parts.length > 1)
                     paraMap.put(parts[0].trim(), parts[1].trim());
                 else
@@ -230,6 +230,11 @@ public class QConfigParser {
                     break;
                 } else {
                     rpValue = rpMap.get(rpKey);
+                    // a key not defined in the file leaves this value unchanged
+                    if (rpValue == null) {
+                        rpMap.put(key, value);
+                        break;
+                    }
                     value = replaceHolderKeyWord(value, rpKey, rpValue);
                 }
             }

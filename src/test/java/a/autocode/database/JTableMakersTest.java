@@ -97,6 +97,16 @@ public class JTableMakersTest
 	}
 
 	@Test
+	public void tableConfKeepsAValueWithAnEqualsSignAndAnUndefinedPlaceholder() throws Exception
+	{
+		File conf = new File(excel(new String[] { "bs_user_info" }, FIELDS));
+		TestConsole.write(conf, TestConsole.read(conf).replace("sqls\n", "sqls/v=1\nnote=$(nowhere)\n"));
+		new File(tmp.getRoot(), "sqls/v=1").mkdirs();
+		run("table-sql", conf.getPath(), "1", "tables.xlsx", "bs_user_info");
+		assertTrue(new File(tmp.getRoot(), "sqls/v=1/bs_user_info.sql").exists());
+	}
+
+	@Test
 	public void tableMethodPrintsTheSetCodeOfEachSheet() throws Exception
 	{
 		String out = run("table-method", excel(new String[] { "bs_user_info", "jn_pay_list" }, FIELDS), "tables.xlsx",

@@ -165,6 +165,7 @@ public class JAPIDispatchServletTest
 		String code = (String) data.get("beanEntity");
 		assertTrue(code, code.contains("@interface UserQueryRspModel : NSObject"));
 		assertTrue(code, code.contains("@property (nonatomic, assign) double balance;"));
+		assertTrue(code, code.contains("@property (nonatomic, copy) NSArray*  accounts;"));
 
 		get("/api/ios/download.do", SERVICE + "&beanName=UserQueryReqModel");
 		verify(response).setHeader("Content-Disposition", "attachment;filename=UserQueryReqModel.h");

@@ -66,7 +66,7 @@ public class AppServiceMaker extends JBaseServiceMaker {
 				.append(config.getBeanName())
 				.append(".port")
 				.toString();
-		if(QStringUtils.isEmpty(backupPath)){
+		if(QStringUtils.isEmpty(config.getPortBackupPath())){
 			return;
 		}
 		doPortFileBackup(backupPath);

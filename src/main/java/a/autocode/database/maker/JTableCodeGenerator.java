@@ -28,7 +28,9 @@ public class JTableCodeGenerator
 			{
 				continue;
 			}
-			String value = field.getType().isPrimitive() ? "0" : "null";
+			Class<?> type = field.getType();
+			String value = type == boolean.class ? "false" : type == char.class || type == byte.class || type == short.class
+					? "(" + type.getName() + ") 0" : type.isPrimitive() ? "0" : "null";
 			strBuff.append("\tdataModel.set").append(QStringUtils.bigFirstCase(field.getName()))
 			.append("( ").append(value).append(" );\n"); 
 		}

@@ -39,7 +39,7 @@ public class JTableMySqlGenertor implements JITableSQLGenertor
 				sb.append(" not null");
 			}
 			
-			sb.append(" comment ").append("'").append(fd.getChName()).append(" ").append(fd.getDesc()).append("'");
+			sb.append(" comment ").append("'").append(fd.getChName().replace("'", "''")).append(" ").append(fd.getDesc().replace("'", "''")).append("'");
 			
 			if (i != this.tableInfo.getFieldList().size() - 1) 
 			{ 
@@ -142,17 +142,21 @@ public class JTableMySqlGenertor implements JITableSQLGenertor
     		} 
 			
     		String actionType = field.getActionType().toUpperCase();
+    		if(!actionType.startsWith(JTableField.ACTION_ADD) && !actionType.startsWith(JTableField.ACTION_MODIFY))
+    		{
+    			continue;
+    		}
     		strBuff.append("alter table ").append(this.tableInfo.getName());
     		
     		if(actionType.startsWith(JTableField.ACTION_ADD))
     		{ 
         		strBuff.append(" add ").append(field.getName()).append(" ").append(fieldSqlType(field))
-        		.append(" comment ").append("'").append(field.getChName()).append(" ").append(field.getDesc()).append("';\n"); 
+        		.append(" comment ").append("'").append(field.getChName().replace("'", "''")).append(" ").append(field.getDesc().replace("'", "''")).append("';\n"); 
     		}
     		else if(actionType.startsWith(JTableField.ACTION_MODIFY))
     		{ 
         		strBuff.append(" modify ").append(field.getName()).append(" ").append(fieldSqlType(field))
-        		.append(" comment ").append("'").append(field.getChName()).append(" ").append(field.getDesc()).append("';\n"); 
+        		.append(" comment ").append("'").append(field.getChName().replace("'", "''")).append(" ").append(field.getDesc().replace("'", "''")).append("';\n"); 
     		} 
 		}
 		

@@ -91,15 +91,15 @@ public class JTableOracleGenertor implements JITableSQLGenertor
 	{ 
 		StringBuilder sb = new StringBuilder(); 
 		sb.append("comment on table ").append(this.tableInfo.getName()).append("\n is '")
-		  .append(this.tableInfo.getChName()).append("';").append("\n\n"); 
+		  .append(this.tableInfo.getChName().replace("'", "''")).append("';").append("\n\n"); 
 		
 		for (int i = 0; i < this.tableInfo.getFieldList().size(); i++) 
 		{  
 			JTableField fd = this.tableInfo.getFieldList().get(i); 
 			sb.append("comment on column ").append(this.tableInfo.getName()).append(".")
 			.append(fd.getName()).append("\n is '")
-			.append(fd.getChName()).append(" ")
-			.append(fd.getDesc()).append("';\n"); 
+			.append(fd.getChName().replace("'", "''")).append(" ")
+			.append(fd.getDesc().replace("'", "''")).append("';\n"); 
 		}
 		return sb.toString();
 	} 
@@ -136,6 +136,10 @@ public class JTableOracleGenertor implements JITableSQLGenertor
     		} 
 			
     		String actionType = field.getActionType().toUpperCase();
+    		if(!actionType.startsWith(JTableField.ACTION_ADD) && !actionType.startsWith(JTableField.ACTION_MODIFY))
+    		{
+    			continue;
+    		}
     		strBuff.append("alter table ").append(this.tableInfo.getName());
     		
     		if(actionType.startsWith(JTableField.ACTION_ADD))

@@ -41,7 +41,7 @@ public class JTableSheetParser
 		this.tableCofing.setType(this.reader.read(1, 2));
 		this.tableCofing.setCreator(this.reader.read(1, 3));
 		this.tableCofing.setChName(this.reader.read(1, 4));
-		this.tableCofing.setDesc(this.reader.read(1, 4));  
+		this.tableCofing.setDesc(this.reader.read(1, 5));  
 		
 		parseFields();
 		parseIndexs(); 

@@ -16,6 +16,7 @@ import java.io.UnsupportedEncodingException;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
 
 public class ICOPServiceMaker extends JBaseServiceMaker{
 	private static final String TMP_ROOT_ELEMENT  = "@XmlRootElement";
@@ -141,7 +142,7 @@ public class ICOPServiceMaker extends JBaseServiceMaker{
 		}
 		
 		for(String confKey : icopConfig.confMap.keySet()){
-			template = template.replaceAll("__"+confKey+"__", config.confMap.get(confKey));
+			template = template.replaceAll("__"+confKey+"__", Matcher.quoteReplacement(config.confMap.get(confKey)));
 		}
 		
 		try {
@@ -150,10 +151,12 @@ public class ICOPServiceMaker extends JBaseServiceMaker{
 			out.close();
 		} catch (FileNotFoundException e) {
 			e.printStackTrace();
+			return false;
 		} catch (UnsupportedEncodingException e) {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return false;
 		}
 		QLogUtils.log("\n----------------------------------------------");
 		QLogUtils.log("[SERVICE_PACKAGE]:" + config.getConfValue("SERVICE_PACKAGE"));
@@ -172,7 +175,7 @@ public class ICOPServiceMaker extends JBaseServiceMaker{
 	
 	public void doPortFileBackup() {
 		String backupPath = config.getPortBackupPath() + config.getMdlCode() +File.separator+config.getBeanName() + ".icop";
-		if(QStringUtils.isEmpty(backupPath)) return;
+		if(QStringUtils.isEmpty(config.getPortBackupPath())) return;
 
 		doPortFileBackup(backupPath);
 	}
