@@ -14,7 +14,9 @@ import java.sql.Connection;
 import java.sql.DriverManager;
 import java.sql.ResultSet;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Map;
+import java.util.Set;
 
 import org.junit.Rule;
 import org.junit.Test;
@@ -23,6 +25,7 @@ import org.junit.rules.TemporaryFolder;
 import z.log.parser.impl.ZLogFileStreamProvider;
 import z.log.parser.impl.ZLogParserMainV1;
 import z.log.parser.impl.ZLogParserV1;
+import z.log.parser.impl.ZLogReaderV2;
 import z.log.parser.impl.ZLogReaderV3;
 import z.log.parser.utils.ZLogSqlBuilder;
 
@@ -118,6 +121,13 @@ public class ZLogParserTest
 		data.put("UserData", "{o'neil.do|1.2.3.4}");
 		assertEquals("insert into jnl_req_trace ( log_mark,req_url,client_ip) values ( 'it''s','o''neil.do','1.2.3.4' )",
 				ZLogSqlBuilder.buildInsertSql(table, data));
+		Set<String> seqnos = new HashSet<String>();
+		for (int i = 0; i < 1000; i++)
+		{
+			ZLogSqlBuilder.buildInsertSql(table, data);
+			seqnos.add(data.get("log_seqno"));
+		}
+		assertEquals(1000, seqnos.size());
 	}
 
 	@Test
@@ -135,6 +145,31 @@ public class ZLogParserTest
 		assertTrue(log.renameTo(new File(tmp.getRoot(), "r.log.1")));
 		assertEquals("three", reader.readLine());
 		assertNull(reader.readLine());
+		reader.close();
+		Files.write(log.toPath(), "new\n".getBytes("utf-8"));
+		assertEquals(new File(tmp.getRoot(), "r.log.1").getAbsolutePath(), provider.getLogPath());
+	}
+
+	@Test
+	public void readersDecodeTheConfiguredCharsetAndReadEachLineOnce() throws Exception
+	{
+		File log = new File(tmp.getRoot(), "g.log");
+		Files.write(log.toPath(), "一行\n二行\n三行\n末行".getBytes("GBK"));
+		ZLogFileStreamProvider provider = new ZLogFileStreamProvider();
+		provider.init(tmp.getRoot().getPath(), "g.log", "GBK");
+		ZLogReaderV2 lines = new ZLogReaderV2();
+		lines.init(provider);
+		assertEquals("一行", lines.readLine());
+		assertEquals("二行", lines.readLine());
+		lines.close();
+		ZLogReaderV3 reader = new ZLogReaderV3();
+		reader.init(provider);
+		assertEquals("一行", reader.readLine());
+		assertEquals("二行", reader.readLine());
+		assertEquals("三行", reader.readLine());
+		assertNull(reader.readLine());
+		assertTrue(log.renameTo(new File(tmp.getRoot(), "g.log.1")));
+		assertEquals("末行", reader.readLine());
 		reader.close();
 	}
 }

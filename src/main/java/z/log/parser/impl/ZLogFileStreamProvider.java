@@ -25,6 +25,7 @@ public class ZLogFileStreamProvider {
     public void init(String dir, String exp, String charsetName) {
         logDir = dir;
         logExp = exp;
+        fileName = exp;
         charset = charsetName;
         logPath = logDir + File.separator + logExp;
     }

@@ -53,6 +53,7 @@ public class ZLogParserMainV1 {
             ous = new FileOutputStream(new File("E:\\logparse\\out\\copy.log"));
         } catch (FileNotFoundException e1) {
             e1.printStackTrace();
+            return;
         }
         try {
             ZLogConfig logC = ZLogUtils.parseLogConfig(confPath);

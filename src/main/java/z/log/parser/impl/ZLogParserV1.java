@@ -40,7 +40,7 @@ public class ZLogParserV1 {
         Map<String, String> relMap = new HashMap<String, String>();
         String[] parts = logline.split("&");
         for (int i = 0; i < parts.length; i++) {
-            String[] pairs = parts[i].split("=");
+            String[] pairs = parts[i].split("=", 2);
             if (pairs.length == 2) {
                 relMap.put(pairs[0].trim(), pairs[1].trim());
             } else {

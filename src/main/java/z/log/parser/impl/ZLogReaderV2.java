@@ -28,7 +28,6 @@ public class ZLogReaderV2 implements IZLogReader {
 
     @Override
     public String readLine() throws IOException {
-        reader.skip(totalChars);
         StringBuffer buffer = new StringBuffer();
         while (true) {
             int readCh = reader.read();

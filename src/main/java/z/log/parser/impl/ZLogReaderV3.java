@@ -31,6 +31,7 @@ public class ZLogReaderV3 implements IZLogReader {
     @Override
     public void init(ZLogFileStreamProvider streamProvider) throws IOException {
         provider = streamProvider;
+        charset = provider.getCharset();
         fileReader = new RandomAccessFile(provider.getLogPath(), "r");
     }
 
@@ -53,7 +54,7 @@ public class ZLogReaderV3 implements IZLogReader {
                 EOF = true;
                 if (remainLen > 0) {
 
-                    String finalStr = new String(dataBuffer, 0, remainLen);
+                    String finalStr = new String(dataBuffer, 0, remainLen, charset);
                     remainLen = 0;
                     return finalStr;
                 }

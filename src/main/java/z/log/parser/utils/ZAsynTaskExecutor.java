@@ -17,7 +17,7 @@ public class ZAsynTaskExecutor {
 
 	public static void execute(Runnable task) {
 		//线程池内部维护队列，任务积压时占用内存；进程退出时未执行的任务会丢失
-		executor.submit(task);
+		executor.execute(task);
 	}
 	
 	public static void main(String[] args) {

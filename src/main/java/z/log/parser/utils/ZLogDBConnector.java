@@ -49,11 +49,13 @@ public class ZLogDBConnector {
 
 	private DataSource dataSource;
 
-	public Connection getDruidConn(String proPath) throws Exception {
+	public synchronized Connection getDruidConn(String proPath) throws Exception {
 		if (dataSource == null) {
 			File file = new File(proPath);
 			Properties ps = new Properties();
-			ps.load(new FileInputStream(file));
+			try (FileInputStream in = new FileInputStream(file)) {
+				ps.load(in);
+			}
 			dataSource = DruidDataSourceFactory.createDataSource(ps);
 		}
 		Connection connection = dataSource.getConnection();

@@ -12,9 +12,10 @@ public class ZLogRejectedExecutionHandler implements RejectedExecutionHandler {
 		try {
 			Thread.sleep(100l);
 			ZLogUtils.log("submit-again=%s", r.hashCode());
-			executor.submit(r);
+			executor.execute(r);
 		} catch (InterruptedException e) {
 			e.printStackTrace();
+			Thread.currentThread().interrupt();
 		}
 	}
 

@@ -2,6 +2,7 @@ package z.log.parser.utils;
 
 import java.util.Date;
 import java.util.Map;
+import java.util.concurrent.atomic.AtomicLong;
 
 import z.log.parser.ZLogGlobal;
 import z.log.parser.ZLogTableConfigModel;
@@ -9,10 +10,13 @@ import z.log.parser.impl.ZLogUtils;
 
 public class ZLogSqlBuilder {
 	
+	//同一毫秒内的流水号序号
+	private static AtomicLong seq = new AtomicLong();
+	
 	public static String buildInsertSql(ZLogTableConfigModel tabC,Map<String,String> dataMap) {
 		StringBuffer sqlBuff = new StringBuffer();
 		
-		dataMap.put(ZLogGlobal.CLOG_SEQNO, new StringBuilder().append(new Date().getTime()).toString());
+		dataMap.put(ZLogGlobal.CLOG_SEQNO, new StringBuilder().append(new Date().getTime()).append(String.format("%06d", seq.incrementAndGet() % 1000000)).toString());
 		dataMap.put(ZLogGlobal.CLOG_CREATE_TIME, ZLogUtils.formatDateToStr(new Date(), ZLogUtils.DATE_YHS));
 		dataMap.put(ZLogGlobal.CLOG_STATE, "0000");
 		
@@ -23,7 +27,7 @@ public class ZLogSqlBuilder {
 		if(fixCls !=null) {
 			for(int i=0;i<fixCls.length;i++) {
 				sqlBuff.append(fixCls[i]);
-				dataBuff.append("'").append(quote(dataMap.get(fixCls[i]))).append("'");
+				dataBuff.append(dataMap.get(fixCls[i]) == null ? "null" : "'" + quote(dataMap.get(fixCls[i])) + "'");
 				if(i != fixCls.length-1) {
 					sqlBuff.append(",");
 					dataBuff.append(",");
@@ -35,7 +39,7 @@ public class ZLogSqlBuilder {
 		if(mapCls !=null) {
 			String mapStr = dataMap.get(ZLogGlobal.LOG_USERDATA);
 			mapStr = mapStr.substring(1,mapStr.length()-1);
-			String[] userD = mapStr.split("\\|");
+			String[] userD = mapStr.split("\\|", -1);
 			if(tabC.getFixColumns() != null) {
 				sqlBuff.append(",");
 				dataBuff.append(",");
