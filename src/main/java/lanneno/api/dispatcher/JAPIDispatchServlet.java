@@ -57,11 +57,14 @@ public class JAPIDispatchServlet extends HttpServlet
 		}
 		/*检查是否PARSE MAPPER TABLE*/
 		JAPIMapperCache cache = JAPIMapperCache.getInstance();
-		if ( !cache.isOK() )
+		synchronized ( cache )
 		{
-			JAPIMapperParser parser = new JAPIMapperParser();
-			parser.doParse();
-			cache.setOK(true);
+			if ( !cache.isOK() )
+			{
+				JAPIMapperParser parser = new JAPIMapperParser();
+				parser.doParse();
+				cache.setOK(true);
+			}
 		}
 		/*尝试获取URL映射关系*/
 		JAPIURLMapper mapper = cache.getMapper(urlPath);

@@ -127,13 +127,13 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
 			{
 				if ( inList )
 				{
-					setters.append(baseTab).append(String.format("NSMutableAarray *reqlist%d = [[NSMutableAarray alloc] init];\n", listSeq, callInfo.getBeanClazzName()));
+					setters.append(baseTab).append(String.format("NSMutableArray *reqlist%d = [[NSMutableArray alloc] init];\n", listSeq, callInfo.getBeanClazzName()));
 					setters.append(baseTab).append(String.format("for ( int i = 0; i < YOUR_LIST.count; ++i )\n")).append(baseTab).append(String.format("{\n"));
 					setters.append(preTab).append(String.format("// YOUR_LIST_ITEM_CLASS *listItem = YOUR_LIST[i];\n\n"));
 				}
 
 				setters.append(preTab).append(callInfo.getBeanClazzName()).append(String.format(" *%s",objName));
-				setters.append(String.format(" = [%s alloc] init];", callInfo.getBeanClazzName())).append("\n");
+				setters.append(String.format(" = [[%s alloc] init];", callInfo.getBeanClazzName())).append("\n");
 			}
 			setters.append(preTab).append(objName).append(String.format(".%s", QStringUtils.lowFirstCase(field.getName())));
 			setters.append(String.format(" = %s;", field.getType().equals(JBaseFieldInfo.TP_STRING) || field.getType().equals(JBaseFieldInfo.TP_LIST) ? "null" : "0"));
@@ -157,7 +157,7 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
 			{
 				if ( inList )
 				{
-					getters.append(baseTab).append(String.format("NSMutableAarray *__resultList%d = [[NSMutableAarray alloc] init];\n", listSeq, callInfo.getBeanClazzName()));
+					getters.append(baseTab).append(String.format("NSMutableArray *__resultList%d = [[NSMutableArray alloc] init];\n", listSeq, callInfo.getBeanClazzName()));
 					getters.append(baseTab).append("for ( int i = 0; i < rspModel.getList().size(); ++i )").append("\n").append(baseTab).append("{\n");
 					getters.append(preTab).append("__RSP_ITEM_CLASS__ rspItem = rspModel.getList().get(i);\n\n");
 				}

@@ -66,6 +66,7 @@ public class JAPIDownloadInvoker {
 			QFileUtils.writeHttpResponse(appCtx.getResponse(), asse.returnAsStream(), "" );
 		} catch (Exception e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		return new JAPIResult(null);

@@ -124,6 +124,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		AppConfigInfo portConfig = (AppConfigInfo) apiParse.config;
@@ -158,6 +159,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		List<JBeanSaveInfo> reqList = new ArrayList<JBeanSaveInfo>();
@@ -204,6 +206,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		Map<String, Object> resMap = new HashMap<String, Object>();
@@ -237,6 +240,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();
@@ -272,6 +276,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		Map<String, Object> resMap = new HashMap<String, Object>();
@@ -305,6 +310,7 @@ public class JAPIPublishInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 		
 		String entity = apiParse.getTheBeanInfo(beanName).getBeanEntity();

@@ -31,6 +31,7 @@ public class JAPIUtilsInvoker {
 			apiParse.doParse();
 		} catch (IOException e) {
 			e.printStackTrace();
+			return new JAPIResult().fail("A0001", e.getMessage());
 		}
 
 		AppConfigInfo config = (AppConfigInfo) apiParse.config;

@@ -15,6 +15,7 @@ import lanneno.api.rel.JAPIParser;
 
 import org.apache.poi.common.usermodel.HyperlinkType;
 import org.apache.poi.ss.usermodel.BorderStyle;
+import org.apache.poi.ss.util.WorkbookUtil;
 import org.apache.poi.xssf.usermodel.XSSFCell;
 import org.apache.poi.xssf.usermodel.XSSFCellStyle;
 import org.apache.poi.xssf.usermodel.XSSFColor;
@@ -56,6 +57,7 @@ public class JAPIExcelAssembler
 		catch (IOException e) 
 		{
 			e.printStackTrace();
+			return false;
 		}
 		
 		AppConfigInfo config = (AppConfigInfo)apiParse.config;
@@ -114,7 +116,7 @@ public class JAPIExcelAssembler
 	
 	public XSSFSheet initSheet(String sheetName)
 	{
-		XSSFSheet sheet = this.workbook.createSheet(sheetName);
+		XSSFSheet sheet = this.workbook.createSheet(WorkbookUtil.createSafeSheetName(sheetName));
 		//1,接口基础信息
 		this.printExcelRow(sheet,0,0,new String[] {"接口名","接口中文","","","模块名","模块中文"},true);
 		this.printExcelRow(sheet,2,0,new String[] {"版本号","备注","","","创建人","访问URL"},true);
@@ -221,7 +223,7 @@ public class JAPIExcelAssembler
 			cellStyle.setFont(cellFont);
 			
 			XSSFHyperlink link = this.workbook.getCreationHelper().createHyperlink(HyperlinkType.DOCUMENT);
-			link.setAddress(String.format("#%s!A2",info.getPortChName()));
+			link.setAddress(String.format("#'%s'!A2",WorkbookUtil.createSafeSheetName(info.getPortChName()).replace("'", "''")));
 			cell.setHyperlink(link); 
 			cell.setCellStyle(cellStyle);
 		}
