@@ -332,7 +332,7 @@ public class JBigPackExector {
 	}
 
 	private boolean parsePackInfo(String line) {
-		String[] l = line.split("=");
+		String[] l = line.split("=", 2);
 		String name = l[0].trim();
 		String value = "";
 		if (l.length == 2) {
@@ -386,7 +386,7 @@ public class JBigPackExector {
 		} else if ("appname".equals(name)) {
 			ctx.projectName=value;
 		} else if ("debug".equals(name)) {
-			this.debug=true;
+			this.debug=!"false".equals(value);
 		} else if ("outdir".equals(name)) {
 			ctx.outputDir = value;
 		} else if ("prefix".equals(name)) {
@@ -568,7 +568,7 @@ public class JBigPackExector {
 
 		for (int i = 0; i < info.getItemList().size(); i++) {
 			PackageBean bean = info.getItemList().get(i);
-			if(bean.actionType==1)
+			if(bean.actionType==1 || bean.toPath == null)
 				continue;
 			
 			fromFile = ctx.srcRoot + bean.fromPath;

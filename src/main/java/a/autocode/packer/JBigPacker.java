@@ -43,7 +43,8 @@ public class JBigPacker {
 		QLogUtils.log("ls-file path[ %s ]\n", 		packLS);
 
 		packer.doParseConfig();
-		if(packer.checkPackInfo()) packer.doPack();
+		boolean checked = packer.checkPackInfo();
+		if(checked) packer.doPack();
 
 		QLogUtils.log("ls-file path[ %s ]", 		packLS);
 		QLogUtils.log("using env [" + packer.ctx.realENV + " ]");
@@ -51,6 +52,7 @@ public class JBigPacker {
 		QLogUtils.log("");
 		
 		//差异比较
+		if(!checked) return false;
 		JBigPackerDiffer differ = new JBigPackerDiffer(packer);
 		differ.doCompareDiff();
 		return true;

@@ -241,7 +241,7 @@ public class JBigPackerDiffer {
 				if (!line.startsWith("import")) {
 					continue;
 				}
-				line = line.replace("import", "").replace(";", "").trim();
+				line = line.substring("import".length()).replace(";", "").trim();
 				if (line.startsWith("java.") || line.startsWith("org.apache")) {// 对于非用户自身类则不进行查找
 					continue;
 				}

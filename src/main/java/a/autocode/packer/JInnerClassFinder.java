@@ -35,7 +35,7 @@ public class JInnerClassFinder {
 		String clzName = file.getName().split("\\.")[0] + "$";
 		List<String> retList = new ArrayList<String>();
 		for (String inPath : allInnerList) {
-			if (inPath.contains(clzName)) {
+			if (new File(inPath).getName().startsWith(clzName)) {
 				QLogUtils.log("Find Inner Target:[%s][%s]", clzName, inPath);
 				retList.add(inPath);
 			}

@@ -36,7 +36,7 @@ public class JMasterPacker {
      */
 	private void doSubPack(File packDir) {
 		for (File lsFile : packDir.listFiles()) {
-			if (!lsFile.getName().endsWith("ls")) {
+			if (!lsFile.getName().endsWith(".ls")) {
 				continue;
 			}
 
