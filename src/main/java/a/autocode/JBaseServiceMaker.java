@@ -187,15 +187,15 @@ public class JBaseServiceMaker
 		//以下决定什么时候添加字段.
 		else if (JBaseConfigInfo.CMD_REQUEST.equals(name))
 		{
-			config.action = 1;
+			config.action = JBaseConfigInfo.ACT_PARSE_REQ;
 		}
 		else if (JBaseConfigInfo.CMD_RESPONSE.equals(name))
 		{
-			config.action = 3;
+			config.action = JBaseConfigInfo.ACT_PARSE_RSP;
 		}
 		else if (JBaseConfigInfo.CMD_RESPONSE.equals(name))
 		{
-			config.action = 3;
+			config.action = JBaseConfigInfo.ACT_PARSE_RSP;
 		}
 		else if (JBaseConfigInfo.CMD_LIST_START.equals(name))
 		{
@@ -213,24 +213,24 @@ public class JBaseServiceMaker
 			}
 			config.addField(fdd);
 
-			if (config.action == 3)
+			if (config.action == JBaseConfigInfo.ACT_PARSE_RSP)
 			{
-				config.action = 4;
+				config.action = JBaseConfigInfo.ACT_PARSE_RSP_LIST;
 			}
 			else
 			{
-				config.action = 2;
+				config.action = JBaseConfigInfo.ACT_PARSE_REQ_LIST;
 			}
 		}
 		else if (JBaseConfigInfo.CMD_LIST_END.equals(name))
 		{
-			if (config.action == 4)
+			if (config.action == JBaseConfigInfo.ACT_PARSE_RSP_LIST)
 			{
-				config.action = 3;
+				config.action = JBaseConfigInfo.ACT_PARSE_RSP;
 			}
 			else
 			{
-				config.action = 1;
+				config.action = JBaseConfigInfo.ACT_PARSE_REQ;
 			}
 
 		}

@@ -8,7 +8,7 @@ import a.autocode.utils.QLogUtils;
 public class JTableSQLMaker {
 
 	private String confPath = "classpath:a/autocode/amain/database/table_autocode.conf";
-	private int dbType = 2;
+	private int dbType = JTableSqlGenerator.DB_TYPE_ORACLE;
 	public String excelName = "dbank_table_tracelog.xlsx";
 	public String sheetsName = "slog_req_trace";
 
@@ -21,10 +21,10 @@ public class JTableSQLMaker {
 	
 	public boolean make(){
 		
-		String dataType = dbType == 1?"MySQL":"Oracle"; 
+		String dataType = dbType == JTableSqlGenerator.DB_TYPE_MYSQL?"MySQL":"Oracle"; 
 		
 		QConfigParser cParser = new QConfigParser(
-				3, confPath, "utf-8");
+				QConfigParser.TYPE_KEYVALUE, confPath, "utf-8");
 		JTableBaseConfig tabConfig = cParser.doParse(JTableBaseConfig.class);
 		
 		QLogUtils.log("-- Using database for "+dataType);

@@ -536,7 +536,7 @@ public class JBigPackExector {
 	private String cleanTheSvnPrefix(PackageInfo info, PackageBean bean,String srcPath) {
 
 		if(srcPath.contains("\tDeleted")){
-			bean.actionType=1;// deleted
+			bean.actionType=JKPacker.ACTION_TYPE_DELETED;// deleted
 			info.addDeleted();
 		}
 
@@ -568,7 +568,7 @@ public class JBigPackExector {
 
 		for (int i = 0; i < info.getItemList().size(); i++) {
 			PackageBean bean = info.getItemList().get(i);
-			if(bean.actionType==1 || bean.toPath == null)
+			if(bean.actionType==JKPacker.ACTION_TYPE_DELETED || bean.toPath == null)
 				continue;
 			
 			fromFile = ctx.srcRoot + bean.fromPath;
@@ -657,7 +657,7 @@ public class JBigPackExector {
 		int delCnt=0;
 		for (int i = 0; i < info.getItemList().size(); i++) {
 			bean= info.getItemList().get(i);
-			if(bean.actionType==1){
+			if(bean.actionType==JKPacker.ACTION_TYPE_DELETED){
 				delCnt++;
 				strBuilder.append(ctx.projectName).append("/").append(bean.cnvPath).append("\n");
 			}
@@ -688,7 +688,7 @@ public class JBigPackExector {
 
 		for (int i = 0; i < info.getItemList().size(); i++) {
 			PackageBean bean = info.getItemList().get(i);
-			if(bean.actionType==1)
+			if(bean.actionType==JKPacker.ACTION_TYPE_DELETED)
 				continue;
 			
 			fromFile = ctx.srcRoot +bean.cnvPath;

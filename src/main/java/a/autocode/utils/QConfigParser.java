@@ -271,7 +271,7 @@ public class QConfigParser {
 
 
         JBaseConfigInfo cfg = new JBaseConfigInfo();
-        cfg.setAction(1);
+        cfg.setAction(JBaseConfigInfo.ACT_PARSE_REQ);
         cfg.setSrcPath("/user/home/devuser/");
         cfg.setBeanPackage("/ROOT/$(srcPath)/a/autocode/mypack");
         cfg = replaceHolder(cfg);

@@ -167,7 +167,7 @@ public class JAPIDispatchServlet extends HttpServlet
 	 */
 	public boolean isAPIOpen()
 	{
-		QConfigParser parser = new QConfigParser(1,"classpath:z/sys/conf/sys_autocode_conf.properties","utf-8");
+		QConfigParser parser = new QConfigParser(QConfigParser.TYPE_PROPERTIES,"classpath:z/sys/conf/sys_autocode_conf.properties","utf-8");
 		Map<String,String> paraMap = parser.doParse();
 		return "yes".equals(paraMap.get("api_on"));
 	}

@@ -28,7 +28,7 @@ public class JTableMethodMaker
 	
 	public boolean make()
 	{
-		QConfigParser cParser = new QConfigParser(3, this.confPath, cfgCharset);
+		QConfigParser cParser = new QConfigParser(QConfigParser.TYPE_KEYVALUE, this.confPath, cfgCharset);
 		JTableBaseConfig baseConfig = cParser.doParse(JTableBaseConfig.class);
 
 		//读取配置文件 

@@ -5,6 +5,7 @@ import a.autocode.utils.QLogUtils;
 import java.lang.reflect.Method;
 
 import lanneno.api.rel.annotation.JURLMapping;
+import lanneno.api.rel.utils.KAPIRel;
 
 /**
  * 
@@ -75,7 +76,7 @@ public class JAPIMapperParser
 			mapper.setUrl(url);
 			mapper.setTarMtd(method);
 			mapper.setParaClazz(method.getParameterTypes());
-			mapper.saveViewMap("0000", urlAnno.defview());
+			mapper.saveViewMap(KAPIRel.CODE_SUCCESS, urlAnno.defview());
 			return mapper;
 		}
 		return null;

@@ -371,8 +371,8 @@ public class JAPIPublishInvoker {
 				String portName = seviceItem.get("serviceCode");
 				
 				// 1: java/android, 2: ios
-				tarTheBeanCode(1, taos, moduleCode, portName);
-				tarTheBeanCode(2, taos, moduleCode, portName);
+				tarTheBeanCode(KAPIRel.OSTYPE_JAVA, taos, moduleCode, portName);
+				tarTheBeanCode(KAPIRel.OSTYPE_IOS, taos, moduleCode, portName);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -401,11 +401,11 @@ public class JAPIPublishInvoker {
 		ICodeParser apiParse = null;
 		String format = "java%s%s.java";
 		switch (osType) {
-		case 1:
+		case KAPIRel.OSTYPE_JAVA:
 			apiParse = new JAPIParser(portDetailFile, KAPIRel.javaTemplPath);
 			break;
 			
-		case 2:
+		case KAPIRel.OSTYPE_IOS:
 			apiParse = new JAppleCodeParser(portDetailFile, KAPIRel.iosTemplPath);
 			format = "ios%s%s.h";
 			break;
@@ -420,7 +420,7 @@ public class JAPIPublishInvoker {
 		for (int i = 0; i < beanInfoList.size(); i++) {
 			JBeanSaveInfo item = beanInfoList.get(i);
 			String codeStr = item.getBeanEntity();
-			if(osType == 1){
+			if(osType == KAPIRel.OSTYPE_JAVA){
 				codeStr = QPublishUtils.cnv2AppCode(codeStr, false);
 			}
 			

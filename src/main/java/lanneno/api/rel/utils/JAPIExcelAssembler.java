@@ -216,7 +216,7 @@ public class JAPIExcelAssembler
 			XSSFCell cell = row.getCell(0);
 			
 			XSSFFont cellFont = this.workbook.createFont();
-			cellFont.setUnderline((byte)1);
+			cellFont.setUnderline(XSSFFont.U_SINGLE);
 			cellFont.setColor(new XSSFColor(Color.BLUE));
 		
 			XSSFCellStyle cellStyle = this.workbook.createCellStyle();
