@@ -343,9 +343,7 @@ public class JBaseServiceMaker
 	public boolean genAutoCode()
 	{
 		printGenLogs();
-		String template = "";
-
-		template = QFileUtils.readFileString(config
+		String template = QFileUtils.readFileString(config
 				.getBeanTemplatePath(), "utf-8");
 
 		List<JBeanSaveInfo> saveList = new ArrayList<JBeanSaveInfo>();

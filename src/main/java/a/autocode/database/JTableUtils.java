@@ -33,8 +33,7 @@ public class JTableUtils {
 	
 	public static String replaceFileText(String path,String charset,Map<String,String> repMap){
 
-		String templStr = "";
-		templStr = QFileUtils.readFileString(path, charset);
+		String templStr = QFileUtils.readFileString(path, charset);
 
 		return replaceText(templStr,repMap);
 	}

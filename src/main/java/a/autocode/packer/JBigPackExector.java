@@ -287,8 +287,7 @@ public class JBigPackExector {
 	}
 
 	private boolean parseConfig(String cfDir, String cfName) {
-		String absPath = cfDir + File.separator + cfName;
-		File confFile = new File((cfDir) + File.separator + cfName);
+		File confFile = new File(cfDir + File.separator + cfName);
 		return parseConfig(confFile);
 	}
 
@@ -456,10 +455,6 @@ public class JBigPackExector {
 
 	private void cleanTheSVNList(PackageInfo info) {
 		PackageBean bean;
-		int  a1 = Integer.valueOf('a');
-		int  z = Integer.valueOf('z');
-		int  A1 = Integer.valueOf('A');
-		int  Z = Integer.valueOf('Z');
 
 		for (int i = 0; i < info.getItemList().size(); i++) {
 			bean =  info.getItemList().get(i);
@@ -470,8 +465,8 @@ public class JBigPackExector {
 			}
 			//行首不应该有其它字符，直到出现正常字符即退出。
 			while(bean.cnvPath.length()>0){
-				int value = (int) bean.cnvPath.charAt(0);
-				if(( value>=a1 && value <=z) || (value >=A1 && value <=Z)){
+				char value = bean.cnvPath.charAt(0);
+				if(( value>='a' && value <='z') || (value >='A' && value <='Z')){
 					break;
 				}
 				bean.cnvPath=bean.cnvPath.substring(1);

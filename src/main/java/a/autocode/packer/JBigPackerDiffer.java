@@ -108,7 +108,7 @@ public class JBigPackerDiffer {
 			QLogUtils.log("-------------------------------------------");
 			// 逐个文件进行比对md5
 			for (int n = 0; n < packInfo.getItemList().size(); n++) {
-				JBigPackExector.PackageBean bean = (JBigPackExector.PackageBean) packInfo.getItemList().get(n);
+				JBigPackExector.PackageBean bean = packInfo.getItemList().get(n);
 				// 构建本地路径
 				String srcPath = QPackerUtils.getPath(pCtx.srcRoot, bean.cnvPath);
 				String cmpPath = QPackerUtils.getPath(pCtx.compareDir, bean.cnvPath);
@@ -176,7 +176,7 @@ public class JBigPackerDiffer {
 			QLogUtils.log("-------------------------------------------");
 			// 逐个文件进行比对md5
 			for (int n = 0; n < packInfo.getItemList().size(); n++) {
-				JBigPackExector.PackageBean bean = (JBigPackExector.PackageBean) packInfo.getItemList().get(n);
+				JBigPackExector.PackageBean bean = packInfo.getItemList().get(n);
 
 				// 只分析源代码文件
 				if (!bean.cnvPath.startsWith("src")) {

@@ -78,7 +78,7 @@ public class JExcelReader {
         switch (cell.getCellTypeEnum()) {
             case NUMERIC:
                 double num = cell.getNumericCellValue();
-                value =new StringBuilder(String.valueOf((int)num)).toString();
+                value = String.valueOf((int)num);
                 break;
             case STRING:
                 value = cell.getStringCellValue();

@@ -157,7 +157,7 @@ public class QConfigParser {
         Map<String, String> paraMap = new HashMap<>();
         for (Object keyObj : prop.keySet()) {
             String key = (String) keyObj;
-            String value = (String) prop.getProperty(key, "");
+            String value = prop.getProperty(key, "");
             paraMap.put(key.trim(), value.trim());
         }
 

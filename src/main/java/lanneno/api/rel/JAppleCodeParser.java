@@ -63,7 +63,6 @@ public class JAppleCodeParser extends JBaseServiceMaker implements ICodeParser
 	{
 		Map<String, String> valMap = new HashMap<String, String>();
 		StringBuffer fields = new StringBuffer();
-		field.isRequired();
 		fields.append("\t").append(field.appleFormat(beanName, type)).append(";\t\t").append("/**<").append(field.getChName()).append(" : ").append(field.getDesc()).append("*/\n");
 		StringBuffer props = new StringBuffer();
 		props.append(field.javaProtertyString(beanName, type));

@@ -111,9 +111,7 @@ public class ICOPServiceMaker extends JBaseServiceMaker{
 			}
 		}
 
-		String template = "";
-
-		template = QFileUtils.readFileString(icopConfig.getServiceTempl(), "utf-8");
+		String template = QFileUtils.readFileString(icopConfig.getServiceTempl(), "utf-8");
 
 		icopConfig.confMap.put("GT_TIME", QDateUtils.todayStr("yyyy/MM/dd/HH:mm:ss"));
 		icopConfig.confMap.put("GT_DATE", QDateUtils.todayStr("yyyy-MM-dd"));
@@ -161,7 +159,7 @@ public class ICOPServiceMaker extends JBaseServiceMaker{
 		QLogUtils.log("\n----------------------------------------------");
 		QLogUtils.log("[SERVICE_PACKAGE]:" + config.getConfValue("SERVICE_PACKAGE"));
 		QLogUtils.log("file-generate succeed:" + new File(filepath).getName());
-		QLogUtils.log("file-path:%s", new Object[]{filepath});
+		QLogUtils.log("file-path:%s", filepath);
 		return true;
 	}
 

@@ -138,7 +138,7 @@ public class JAPIExcelAssembler
 	public XSSFSheet printPortHead(XSSFSheet portSheet,AppConfigInfo config)
 	{
 		this.printExcelRow(portSheet,1,0,new String[] {config.getBeanName(),config.getBeanDesc(),"","",config.getMdlCode(),"mdl_desc"});
-		this.printExcelRow(portSheet,3,0,new String[] {config.getVersion(),config.getRemark(),"","",(String)config.confMap.get("DEVUSER"),config.getRefUrl()});
+		this.printExcelRow(portSheet,3,0,new String[] {config.getVersion(),config.getRemark(),"","",config.confMap.get("DEVUSER"),config.getRefUrl()});
 		
 		return portSheet;
 	}
