@@ -69,12 +69,12 @@ public class JBaseConfigInfo {
     private String appName;
     
     public String getBeanTypeName(String type){
-    	return new StringBuilder().append(QStringUtils.bigFirstCase(beanName)).append(QStringUtils.bigFirstCase(type)).append("Model").toString();
+    	return QStringUtils.bigFirstCase(beanName) + QStringUtils.bigFirstCase(type) + "Model";
     }
     
     public String getBeanOutDir(){
-		return new StringBuilder(String.valueOf(getSrcPath())).append(File.separator).append("src").append(File.separator)
-				.append(beanPackage.replace(".", File.separator)).toString();
+		return getSrcPath() + File.separator + "src" + File.separator
+				+ beanPackage.replace(".", File.separator);
     }
     
     protected List<JBaseFieldInfo> reqList=new ArrayList<JBaseFieldInfo>();

@@ -52,14 +52,14 @@ public class JBaseFieldInfo {
 	}
 	
 	public String javaFormat(String beanName, String beanType){
-		return new StringBuilder().append("private ").append(cnv2JavaType(beanName, beanType)).append(" ")
-				.append(QStringUtils.lowFirstCase(name)).toString();
+		return "private " + cnv2JavaType(beanName, beanType) + " "
+				+ QStringUtils.lowFirstCase(name);
 	}
 	public String cnv2JavaType(String nameKey, String beanType) {
 		if (TP_STRING.equals(this.type))
 			return "String";
 		else if (TP_LIST.equals(this.type))
-			return new StringBuilder().append("List<").append(javaListBeanTypeName(nameKey,beanType)).append(">").toString();
+			return "List<" + javaListBeanTypeName(nameKey,beanType) + ">";
 		else if( TP_NUMBER.equals(this.type)){
 			if(this.length.indexOf(".")!=-1){
 				return "double";
@@ -71,9 +71,9 @@ public class JBaseFieldInfo {
 					return "long";
 			}
 		}
-		else if (TP_INT.equals(new StringBuilder().append(this.type).append(this.length).toString()))
+		else if (TP_INT.equals(this.type + this.length))
 			return "int";
-		else if (TP_DOUBLE.equals(new StringBuilder().append(this.type).append(this.length).toString()))
+		else if (TP_DOUBLE.equals(this.type + this.length))
 			return "double";
 		else
 			System.out.println("ERROR:invalid type for field:" + this.type+" "+this.name);
@@ -83,9 +83,9 @@ public class JBaseFieldInfo {
 	
 	public String appleFormat(String beanName,String beanType){
 		if(type.equals(TP_NUMBER)||type.equals(TP_INT)||type.equals(TP_DOUBLE))
-			return new StringBuilder().append("@property (nonatomic, assign) ").append(cnv2AppleType(beanName, beanType)).append(" ").append(QStringUtils.lowFirstCase(this.name)).toString();
+			return "@property (nonatomic, assign) " + cnv2AppleType(beanName, beanType) + " " + QStringUtils.lowFirstCase(this.name);
 		else
-			return new StringBuilder().append("@property (nonatomic, copy) ").append(cnv2AppleType(beanName, beanType)).append(" ").append(QStringUtils.lowFirstCase(this.name)).toString();
+			return "@property (nonatomic, copy) " + cnv2AppleType(beanName, beanType) + " " + QStringUtils.lowFirstCase(this.name);
 	}
 	
 	public String obtBeanFieldName(){
@@ -108,9 +108,9 @@ public class JBaseFieldInfo {
 					return "NSInteger";
 			}
 		}
-		else if (TP_INT.equals(new StringBuilder().append(this.type).append(this.length).toString()))
+		else if (TP_INT.equals(this.type + this.length))
 			return "NSInteger";
-		else if (TP_DOUBLE.equals(new StringBuilder().append(this.type).append(this.length).toString()))
+		else if (TP_DOUBLE.equals(this.type + this.length))
 			return "double";
 		else
 			System.out.println("ERROR:invalid type for field:" + this.type+" "+this.name);
@@ -119,24 +119,24 @@ public class JBaseFieldInfo {
 	
 	public String javaProtertyString(String nameKey, String type){
 		StringBuffer sb=new StringBuffer();
-		sb.append(new StringBuilder().append("\tpublic ").append(cnv2JavaType(nameKey,type))
-				.append(" get").append(QStringUtils.bigFirstCase(this.name)).append("( ) {\n\t\treturn ")
-				.append(QStringUtils.lowFirstCase(this.name)).append(";\n\t}\n\n").toString());
-		sb.append(new StringBuilder().append("\tpublic void set").append(QStringUtils.bigFirstCase(this.name))
-				.append("(").append(cnv2JavaType(nameKey,type)).append(" arg0 ) {\n\t\t").append(QStringUtils.lowFirstCase(this.name))
-				.append(" = arg0;\n\t}\n\n").toString());
+		sb.append("\tpublic " + cnv2JavaType(nameKey,type)
+				+ " get" + QStringUtils.bigFirstCase(this.name) + "( ) {\n\t\treturn "
+				+ QStringUtils.lowFirstCase(this.name) + ";\n\t}\n\n");
+		sb.append("\tpublic void set" + QStringUtils.bigFirstCase(this.name)
+				+ "(" + cnv2JavaType(nameKey,type) + " arg0 ) {\n\t\t" + QStringUtils.lowFirstCase(this.name)
+				+ " = arg0;\n\t}\n\n");
 		return sb.toString();
 	}
 	
 	public String javaCallSetString(String objName,String nameKey, String type){
 		StringBuffer sb=new StringBuffer();
-		sb.append(new StringBuilder().append(objName).append(".set").append(QStringUtils.bigFirstCase(this.name)).append("(null);").toString())
+		sb.append(objName + ".set" + QStringUtils.bigFirstCase(this.name) + "(null);")
 		.append("\t\t\t//").append(this.chName).append(" ").append(desc);
 		return sb.toString();
 	}
 
 	public String javaListBeanTypeName(String nameKey, String type) {
-		return new StringBuilder().append(QStringUtils.bigFirstCase(nameKey)).append(QStringUtils.bigFirstCase(type)).append(QStringUtils.bigFirstCase(this.name)).append("Model").toString();
+		return QStringUtils.bigFirstCase(nameKey) + QStringUtils.bigFirstCase(type) + QStringUtils.bigFirstCase(this.name) + "Model";
 	}
 
 	public String getDesc() {

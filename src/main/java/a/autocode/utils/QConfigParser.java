@@ -254,7 +254,7 @@ public class QConfigParser {
     }
 
     public static String replaceHolderKeyWord(String rawValue, String keyWord, String realValue) {
-        return rawValue.replace(new StringBuilder("$(").append(keyWord).append(")").toString(), realValue);
+        return rawValue.replace("$(" + keyWord + ")", realValue);
     }
 
     public static void main(String[] args) {

@@ -8,7 +8,7 @@ import java.util.Map;
 public class QPackerUtils {
 
     public static String getPath(String dir, String relPath){
-        return new StringBuilder(String.valueOf(dir)).append(File.separator).append(relPath).toString();
+        return dir + File.separator + relPath;
     }
 
     public static String getDiffOutDir(JBigPackerContex ctx, String packName, String tag){
@@ -16,7 +16,7 @@ public class QPackerUtils {
     }
 
     public static String cnvRelativePath(String packageName){
-        return QStringUtils.concat(File.separator,"src",new StringBuilder(packageName.replace('.',File.separator.charAt(0))).append(".java").toString());
+        return QStringUtils.concat(File.separator,"src",packageName.replace('.',File.separator.charAt(0)) + ".java");
     }
 
     public static String uniformFileSeparator(String relpath){

@@ -59,13 +59,7 @@ public class AppServiceMaker extends JBaseServiceMaker {
 	}
 
 	public void doPortFileBackup(){
-		String backupPath = new StringBuilder(
-				String.valueOf(config.getPortBackupPath()))
-				.append(config.getMdlCode())
-				.append(File.separator)
-				.append(config.getBeanName())
-				.append(".port")
-				.toString();
+		String backupPath = config.getPortBackupPath() + config.getMdlCode() + File.separator + config.getBeanName() + ".port";
 		if(QStringUtils.isEmpty(config.getPortBackupPath())){
 			return;
 		}

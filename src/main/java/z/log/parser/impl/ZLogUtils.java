@@ -63,7 +63,7 @@ public class ZLogUtils {
 	
 	public static void log(String fmt,Object ...args){
 		String curr = Thread.currentThread().getName();
-		System.out.println(new StringBuilder("[").append(curr).append("]").append(String.format(fmt, args)).toString());
+		System.out.println("[" + curr + "]" + String.format(fmt, args));
 	}
 	
 	public static boolean isEmpty(String value) {
@@ -100,15 +100,15 @@ public class ZLogUtils {
 			if(!tempKey.startsWith(ZLogGlobal.table)) {continue;}
 			String mainkey = tempKey.substring(ZLogGlobal.table.length());
 			ZLogTableConfigModel cModel = new ZLogTableConfigModel();
-			String tableName = pro.getProperty(new StringBuilder(ZLogGlobal.table).append(mainkey).toString());
+			String tableName = pro.getProperty(ZLogGlobal.table + mainkey);
 			cModel.setTable(tableName);
 			
-			String fixStr = pro.getProperty(new StringBuilder(ZLogGlobal.fix).append(mainkey).toString());
+			String fixStr = pro.getProperty(ZLogGlobal.fix + mainkey);
 			if(!isEmpty(fixStr)) {
 				cModel.setFixColumns(fixStr.split("\\|"));
 			}
 			
-			String mapStr = pro.getProperty(new StringBuilder(ZLogGlobal.map).append(mainkey).toString());
+			String mapStr = pro.getProperty(ZLogGlobal.map + mainkey);
 			if(!isEmpty(mapStr)) {
 				cModel.setMapColumns(mapStr.split("\\|"));
 			}
@@ -183,7 +183,7 @@ public class ZLogUtils {
 	
 	public static ZLogFileInfo findFileViaKey(String dir__,String fileName__,String fileKey__) throws IOException {
 		//日志目录下的文件
-		File file = new File(new StringBuilder(String.valueOf(dir__)).append(File.separator).append(fileName__).toString());
+		File file = new File(dir__ + File.separator + fileName__);
 		if(!file.exists()) {return null;}
 		
 		ZLogFileInfo fileInfo = new ZLogFileInfo();
@@ -272,7 +272,7 @@ public class ZLogUtils {
 		String dir = "E:\\test\\";
 		String file = "1.txt";
 		try {
-			RandomAccessFile rf = new RandomAccessFile(new StringBuilder(dir).append(file).toString(), "r");
+			RandomAccessFile rf = new RandomAccessFile(dir + file, "r");
 			String line = rf.readLine();
 			log("line1="+line, "");
 			

@@ -16,7 +16,7 @@ public class ZLogSqlBuilder {
 	public static String buildInsertSql(ZLogTableConfigModel tabC,Map<String,String> dataMap) {
 		StringBuffer sqlBuff = new StringBuffer();
 		
-		dataMap.put(ZLogGlobal.CLOG_SEQNO, new StringBuilder().append(new Date().getTime()).append(String.format("%06d", seq.incrementAndGet() % 1000000)).toString());
+		dataMap.put(ZLogGlobal.CLOG_SEQNO, new Date().getTime() + String.format("%06d", seq.incrementAndGet() % 1000000));
 		dataMap.put(ZLogGlobal.CLOG_CREATE_TIME, ZLogUtils.formatDateToStr(new Date(), ZLogUtils.DATE_YHS));
 		dataMap.put(ZLogGlobal.CLOG_STATE, "0000");
 		

@@ -28,7 +28,7 @@ public class ZLogTaskV1 implements Runnable {
 			String action = logInfoMap.get(ZLogGlobal.LOG_ACTION);
 			String event  = logInfoMap.get(ZLogGlobal.LOG_EVENT);
 			//日志对应表的配置从表配置文件中的key的组成规则
-			String mapKey = new StringBuilder(".").append(action).append(".").append(event).toString();
+			String mapKey = "." + action + "." + event;
 			
 			//2. 获取表列映射配置
 			ZLogTableConfigModel tabModel = logC.getColMap().get(mapKey);
