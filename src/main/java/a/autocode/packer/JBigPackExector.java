@@ -331,11 +331,11 @@ public class JBigPackExector {
 	}
 
 	private boolean parsePackInfo(String line) {
-		String[] l = line.split("=", 2);
-		String name = l[0].trim();
+		String[] parts = line.split("=", 2);
+		String name = parts[0].trim();
 		String value = "";
-		if (l.length == 2) {
-			value = l[1].trim();
+		if (parts.length == 2) {
+			value = parts[1].trim();
 		}
 
 		if ("import".equals(name)) {

@@ -18,7 +18,7 @@ public class QConfigParser {
     public static final int TYPE_PROPERTIES = 1;
     public static final int TYPE_AT_KEYVALUE = 2;
     public static final int TYPE_KEYVALUE = 3;
-    private int TYPE = 0;
+    private int confType = 0;
 
     private String confPath;
     private String charset;
@@ -27,7 +27,7 @@ public class QConfigParser {
     private Map<String, String> paraMap = new HashMap<>();
 
     public QConfigParser(int type, String cpath, String chset){
-        TYPE = type;
+        confType = type;
         confPath = cpath;
         charset = chset;
     }
@@ -68,7 +68,7 @@ public class QConfigParser {
     }
 
     public Map<String,String> doParse() {
-        switch (TYPE) {
+        switch (confType) {
             case TYPE_PROPERTIES:
                 Properties prop = parseProperties(confPath, charset);
                 if (prop != null) {
@@ -82,7 +82,7 @@ public class QConfigParser {
                 return parseKeyValue(confPath, charset);
         }
 
-        QLogUtils.log_err("config type error:%d", TYPE);
+        QLogUtils.log_err("config type error:%d", confType);
         return null;
     }
 

@@ -18,7 +18,7 @@ public class AppServiceMaker extends JBaseServiceMaker {
 	}
 	
 	@Override
-	protected boolean parseCmd(String name, String value, String value1) {
+	protected boolean parseCmd(String name, String value, String newValue) {
 		AppConfigInfo appConfig = (AppConfigInfo)this.config;
 		if(AppConfigInfo.CMD_CHANGE.equals(name)){
 			appConfig.setChange(value);
