@@ -744,8 +744,6 @@ public class JBigPackExector {
 			return;
 		}
 		for (int i = 0; i < info.getTodirList().size(); i++) {
-			String todir = info.getTodirList().get(i);
-			
 			File arFile = new File(String.format("%s%s%s%s_%s_%s_%s.%s", ctx.outputDir,ctx.realENV, File.separator,ctx.projectName,info.getUpdate(),info.getDevelpoper(),info.getPackName(),this.tarTail));
 			if (arFile.exists()) {
 				arFile.delete();

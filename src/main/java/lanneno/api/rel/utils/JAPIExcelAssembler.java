@@ -206,7 +206,6 @@ public class JAPIExcelAssembler
 		
 		this.printExcelRow(dirSheet,0,0,new String[] {"接口代码","接口名称","访问URL","接口备注"},true);
 		
-		int maxLen = 15;
 		for(int i=0;i<this.portList.size();i++)
 		{
 			JAppPortInfo info = this.portList.get(i);

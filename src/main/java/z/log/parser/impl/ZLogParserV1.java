@@ -58,7 +58,6 @@ public class ZLogParserV1 {
 
         String logMark = relMap.get(ZLogGlobal.LOG_MARK);
         relMap.put(ZLogGlobal.CLOG_MARK, logMark);
-        String sessionId = "";
         int index = logMark.indexOf('.');
         if (index != -1) {
             relMap.put(ZLogGlobal.CLOG_MARK, logMark.substring(index + 1));

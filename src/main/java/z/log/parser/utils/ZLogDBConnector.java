@@ -93,7 +93,6 @@ public class ZLogDBConnector {
 
 	private int insertJnlReqTrace(Map<String, String> dataMap) {
 		String userData = dataMap.get(ZLogGlobal.LOG_USERDATA);
-		String event = dataMap.get(ZLogGlobal.LOG_EVENT);
 		userData = userData.substring(1, userData.length() - 1);
 		String[] udatas = userData.split("\\|");
 		String url = udatas[0];
